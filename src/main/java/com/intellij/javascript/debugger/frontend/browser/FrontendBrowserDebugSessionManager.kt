@@ -7,6 +7,7 @@ import com.intellij.javascript.debugger.common.browser.CdpTransport
 import com.intellij.javascript.debugger.common.browser.FailedToStartSessionException
 import com.intellij.javascript.debugger.common.browser.SessionCancelledException
 import com.intellij.openapi.components.Service
+import com.intellij.openapi.diagnostic.logger
 import com.intellij.openapi.project.Project
 import com.intellij.platform.debugger.impl.rpc.XDebugSessionId
 import org.jetbrains.annotations.ApiStatus
@@ -15,11 +16,14 @@ import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineName
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.awaitCancellation
 import kotlinx.coroutines.cancelAndJoin
 import kotlinx.coroutines.launch
+
+private val logger = logger<FrontendBrowserDebugSessionManager>()
 
 @ApiStatus.Internal
 @Service(Service.Level.PROJECT)
@@ -51,7 +55,7 @@ class FrontendBrowserDebugSessionManager(private val cs: CoroutineScope) {
         // Throwing inside compute leaves the existing entry unchanged.
         error("A browser debug session for '$xDebugSessionId' already exists")
       }
-      val job = cs.launch(CoroutineName("BrowserDebugSession [session=$xDebugSessionId]") + Dispatchers.IO) {
+      val job = cs.launch(CoroutineName("BrowserDebugSession [session=$xDebugSessionId]") + Dispatchers.IO, CoroutineStart.LAZY) {
         try {
           launcher.runBrowserSession(project, runConfigurationId, xDebugSessionId, browser, url, useTemporaryUserDataDir) { result ->
             connected.complete(result)
@@ -84,6 +88,8 @@ class FrontendBrowserDebugSessionManager(private val cs: CoroutineScope) {
       }
       job
     }
+    // Started after compute: its completion handler updates the map.
+    sessionJob?.start()
 
     return try {
       connected.await()

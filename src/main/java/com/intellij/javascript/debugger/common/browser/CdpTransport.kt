@@ -1,0 +1,3 @@
+package com.intellij.javascript.debugger.common.browser
+
+data class CdpTransport(val webSocketUrl: String)

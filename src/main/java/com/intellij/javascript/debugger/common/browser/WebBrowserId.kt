@@ -1,0 +1,5 @@
+package com.intellij.javascript.debugger.common.browser
+
+import java.util.UUID
+
+data class WebBrowserId(val id: UUID)
