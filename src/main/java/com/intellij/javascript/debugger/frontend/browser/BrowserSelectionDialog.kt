@@ -27,17 +27,15 @@ suspend fun findOrSelectBrowser(project: Project, sessionId: XDebugSessionId, br
   // The manager keys browsers by string, so the UUID is passed in its string form.
   WebBrowserManager.getInstance().findBrowserById(browserId.toString())?.let { return it }
 
-  val selectionResult = selectClientWebBrowser(project)
-  when (selectionResult) {
+  when (val selectionResult = selectClientWebBrowser(project)) {
     BrowserSelectionResult.Cancelled -> {
       throw SessionCancelledException("Cancelled by the user")
     }
     is BrowserSelectionResult.Selected -> {
-      val selectedBrowserId = WebBrowserId(selectionResult.browser.id)
       // A browser chosen from the popup always carries true here, so the choice is written into
       // the current run configuration.
       if (selectionResult.saveInRunConfiguration) {
-        JSDebuggerRunConfigurationApi.getInstance().setBrowserInCurrentRunConfiguration(sessionId, selectedBrowserId)
+        JSDebuggerRunConfigurationApi.getInstance().setBrowserInCurrentRunConfiguration(sessionId, WebBrowserId(selectionResult.browser.id))
       }
       return selectionResult.browser
     }
@@ -48,10 +46,9 @@ private suspend fun selectClientWebBrowser(
   project: Project,
   family: BrowserFamily = BrowserFamily.CHROME
 ): BrowserSelectionResult {
-  val instance = WebBrowserManager.getInstance()
   // Only browsers of the given family are offered. If none match, the popup opens with an empty
   // list.
-  val browsers = instance.getBrowsers { it?.family == family }
+  val browsers = WebBrowserManager.getInstance().getBrowsers { it.family == family }
 
   // Swing popups must be built and shown on the EDT.
   return withContext(Dispatchers.EDT) {
