@@ -97,7 +97,7 @@ class FrontendBrowserDebugSessionManager(private val cs: CoroutineScope) {
     catch (e: Throwable) {
       // Cancelling the job when the caller stops waiting or connecting fails keeps a browser from
       // outliving its launch.
-      sessionJob?.cancel(kotlinx.coroutines.CancellationException("Browser session launch was cancelled or failed"))
+      sessionJob?.cancel(CancellationException("Browser session launch was cancelled or failed"))
       throw e
     }
   }
