@@ -17,17 +17,21 @@ class ChromeBrowserLauncher : BrowserLauncher {
     val userDataDir = if (useTemporaryUserDataDir) Files.createTempDirectory("browser-debug") else null
     val command = listOf(browser.path, "--remote-debugging-port=0") + browser.parameters +
                   listOfNotNull(userDataDir?.let { "--user-data-dir=$it" }, url)
-    val process = ProcessBuilder(command).redirectErrorStream(true).start()
     try {
-      val address = runInterruptible {
-        process.inputStream.bufferedReader().lineSequence()
-          .firstNotNullOfOrNull { it.substringAfter("DevTools listening on ", "").ifEmpty { null } }
-      } ?: throw FailedToStartSessionException("${browser.name} exited before listening")
-      onConnected(CdpTransport(address))
+      val process = ProcessBuilder(command).redirectErrorStream(true).start()
+      try {
+        val address = runInterruptible {
+          process.inputStream.bufferedReader().lineSequence()
+            .firstNotNullOfOrNull { it.substringAfter("DevTools listening on ", "").ifEmpty { null } }
+        } ?: throw FailedToStartSessionException("${browser.name} exited before listening")
+        onConnected(CdpTransport(address))
+      }
+      finally {
+        process.destroy()
+        process.waitFor()
+      }
     }
     finally {
-      process.destroy()
-      process.waitFor()
       userDataDir?.toFile()?.deleteRecursively()
     }
   }
